@@ -138,7 +138,7 @@ public class GL2JNIActivity extends Activity {
         // With no store app installed, the request is dropped silently.
         try {
             startActivity(intent);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
         }
     }
     
@@ -148,7 +148,7 @@ public class GL2JNIActivity extends Activity {
 
         try {
             startActivity(intent);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
         }
     }
     
