@@ -38,8 +38,7 @@ public class GL2JNIActivity extends Activity {
     					// Native calls are skipped between onPause and onResume, while the library
     					// is deinitialised.
     					if (GL2JNILibReady) {
-    						int iBackKeyAction = GL2JNILib.backKeyAction();
-    						if (iBackKeyAction == 1) {
+    						if (GL2JNILib.backKeyAction() == 1) {
     							
     							finish();
     						}
@@ -59,8 +58,7 @@ public class GL2JNIActivity extends Activity {
     						}
     						networkAvailableCheckCountdown--;
     						
-    						int iAdAction = GL2JNILib.adAction();
-    						if (iAdAction == 1) {
+    						if (GL2JNILib.adAction() == 1) {
     							// Cleared before loading so the same request is not sent again on
     							// the next tick.
     							GL2JNILib.adActionSet(0);
@@ -214,8 +212,7 @@ public class GL2JNIActivity extends Activity {
     
     public void loadInterstitial() {
     	if (networkAvailable) {
-	    	AdRequest request = (new AdRequest.Builder()).build();
-	    	interstitialAd.loadAd(request);
+	    	interstitialAd.loadAd(new AdRequest.Builder().build());
     	}
     }
 
