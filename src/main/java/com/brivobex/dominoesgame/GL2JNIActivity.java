@@ -47,7 +47,7 @@ public class GL2JNIActivity extends Activity {
     						if (networkAvailableCheckCountdown <= 0) {
     							// 40 ticks of 250 ms is about 10 seconds. The first tick checks at
     							// once because the countdown starts at 0.
-    							networkAvailableCheckCountdown = 20*2;
+    							networkAvailableCheckCountdown = 40;
     							
     							networkAvailable = isNetworkAvailable();
         						if (networkAvailable) {
